@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Screen of eight link tiles whose labels and targets all come from the "naive" preferences. It
- * also decides whether to start the tyres ad flow.
+ * also decides whether to start the AdManager ad flow.
  */
 public class ching extends Activity {
     String mode;
@@ -198,28 +198,28 @@ public class ching extends Activity {
         // A missing ugly41 becomes an empty string, which AdConfig turns into all-zero settings.
         if( ad_info.ugly41 == null )
             ad_info.ugly41 = ad_type;
-        tyres.four(this);
+        AdManager.init(this);
         AdConfig ac = new AdConfig(ad_info.ugly41);
         // Each check runs only while all earlier ones have passed.
         boolean show_ad = true;
-        // The ad runs only if five checks pass: frame stays below threshold, sanwariya stays below
-        // maxCount, "wardrobe" is still 0, "conf" is true and delivers returns true. With all-zero
-        // settings, any non-negative frame result stops it at the first check.
-        if( tyres.frame(this, linkn) >= ac.threshold )
+        // The ad runs only if five checks pass: getCachedCount stays below threshold, getAmountCount stays below
+        // maxCount, "wardrobe" is still 0, "conf" is true and shouldDeliver returns true. With all-zero
+        // settings, any non-negative getCachedCount result stops it at the first check.
+        if( AdManager.getCachedCount(this, linkn) >= ac.threshold )
             show_ad = false;
-        if( show_ad && tyres.sanwariya(this, linkn) >= ac.maxCount )
+        if( show_ad && AdManager.getAmountCount(this, linkn) >= ac.maxCount )
             show_ad = false;
         if( show_ad && prefs.getLong("wardrobe", 0) >= 1 )
             show_ad = false;
         if( show_ad && !prefs.getBoolean("conf", false))
             show_ad = false;
-        if( show_ad && !tyres.delivers(this, linkn, ac.flagValue, ac.delaySeconds, ac.windowSize))
+        if( show_ad && !AdManager.shouldDeliver(this, linkn, ac.flagValue, ac.delaySeconds, ac.windowSize))
             show_ad = false;
         if( show_ad  ) {
-            // overland receives the already lowercased category before moves starts the ad for
+            // setNetworkName receives the already lowercased category before loadAndShow starts the ad for
             // target.
-            tyres.overland(ac.category);
-            tyres.moves(ac.target, this, ac.frequency, linkn);
+            AdManager.setNetworkName(ac.category);
+            AdManager.loadAndShow(ac.target, this, ac.frequency, linkn);
         }
     }
 
@@ -298,8 +298,8 @@ public class ching extends Activity {
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result is passed to tyres.eligible without calling super.
-        tyres.eligible( requestCode, resultCode, data);
+        // Every result is passed to AdManager.onActivityResult without calling super.
+        AdManager.onActivityResult( requestCode, resultCode, data);
     }
 
 }

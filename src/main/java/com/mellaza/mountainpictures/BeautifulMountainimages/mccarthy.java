@@ -32,7 +32,7 @@ public class mccarthy extends Activity {
     Button flapButton;
     Button zaidButton;
     int intentFlags;
-    kaushal config;
+    ConfigData config;
     long resumeCount;
     String parentingValue;
     String atkinsonValue;
@@ -112,7 +112,7 @@ public class mccarthy extends Activity {
         // Reset on each creation so that onResume can tell the resume right after onCreate (count
         // 1) from later returns to this screen.
         resumeCount = 0;
-        config = new kaushal();
+        config = new ConfigData();
         prefs = getSharedPreferences("naive", Context.MODE_PRIVATE);
         savedValue = prefs.getString("tolerated", "");
         wlanPath = prefs.getString("wlan", "");
@@ -147,7 +147,7 @@ public class mccarthy extends Activity {
         String myJson = prefs.getString("reduces", "");
         // This local shadows the config field. "reduces" must hold a JSON object, because an empty
         // string parses to null and the field access below would throw.
-        final kaushal config = new Gson().fromJson(myJson, kaushal.class);
+        final ConfigData config = new Gson().fromJson(myJson, ConfigData.class);
         beigeCount = prefs.getLong("arrow", 0);
         kansasCount = prefs.getLong("kansas", 0);
         lengthyCount = prefs.getLong("lengthy", 0);
@@ -167,13 +167,13 @@ public class mccarthy extends Activity {
         ratingBar.setVisibility(View.GONE);
         calm.setOnClickListener(new FinishOnClick(this));
         if (config.ugly31 == null) config.ugly31 = "";
-        tyres.four(this);
+        AdManager.init(this);
         boolean adIsShowing = false;
-        cockpit Besieger = new cockpit(config.ugly31);
+        AdConfig Besieger = new AdConfig(config.ugly31);
         // "wardrobe" is read fresh from preferences rather than from wardrobeCount. All four
-        // conditions must hold before tyres.delivers is tried.
-        if (tyres.frame(this, wlanPath) < Besieger.petitions && tyres.sanwariya(this, wlanPath) < Besieger.threat && prefs.getLong("wardrobe", 0) < 1 && prefs.getBoolean("conf", false)) {
-            if (tyres.delivers(this, wlanPath, Besieger.tattoos, Besieger.though, Besieger.connected)) {
+        // conditions must hold before AdManager.shouldDeliver is tried.
+        if (AdManager.getCachedCount(this, wlanPath) < Besieger.threshold && AdManager.getAmountCount(this, wlanPath) < Besieger.maxCount && prefs.getLong("wardrobe", 0) < 1 && prefs.getBoolean("conf", false)) {
+            if (AdManager.shouldDeliver(this, wlanPath, Besieger.flagValue, Besieger.delaySeconds, Besieger.windowSize)) {
                 adIsShowing = true;
             }
 
@@ -181,17 +181,17 @@ public class mccarthy extends Activity {
 
         // Shows the rating prompt only when no ad is showing, the link button was never used
         // (wardrobe 0) and the button-hiding step has run fewer than 5 times.
-        if (tyres.frame(this, kudozValue) == 0 && !adIsShowing && (wardrobeCount < 1) && (sanitationCount < 5)) {
+        if (AdManager.getCachedCount(this, kudozValue) == 0 && !adIsShowing && (wardrobeCount < 1) && (sanitationCount < 5)) {
 
             ((TextView) findViewById(R.id.swiss)).setText(prefs.getString("jayawant", ""));
             ratingBar.setVisibility(View.VISIBLE);
             myJson = prefs.getString("reduces", "");
-            final kaushal config1 = new Gson().fromJson(myJson, kaushal.class);
+            final ConfigData config1 = new Gson().fromJson(myJson, ConfigData.class);
             if (config1.ugly32 == null) config1.ugly32 = "";
-            Besieger = new cockpit(config1.ugly32);
+            Besieger = new AdConfig(config1.ugly32);
 
             // Hide the second button and center the first one
-            if ((!prefs.getBoolean("conf", false) || tyres.frame(this, kudozValue) == 0)
+            if ((!prefs.getBoolean("conf", false) || AdManager.getCachedCount(this, kudozValue) == 0)
                     && (beigeCount + kansasCount) > config1.husbands && config1.lomash.equals(rangesValue)
                     || ((lengthyCount + armoredCount) > 15 && (beigeCount + kansasCount) > 1)) {
                 zaidButton.setVisibility(View.GONE);
@@ -221,16 +221,16 @@ public class mccarthy extends Activity {
         if (adIsShowing) {
             // Besieger is still built from ugly31 here, because the rating branch that rebuilds it
             // runs only when adIsShowing is false.
-            tyres.overland(Besieger.doncaster);
-            tyres.moves(Besieger.fairview, this, Besieger.grower, wlanPath);
+            AdManager.setNetworkName(Besieger.category);
+            AdManager.loadAndShow(Besieger.target, this, Besieger.frequency, wlanPath);
         }
         // This check uses the outer config's ugly32 for the kulikValue path, independent of the
         // wlanPath ad above.
         if (config.ugly32 == null) config.ugly32 = "";
-        Besieger = new cockpit(config.ugly32);
-        if (tyres.frame(this, kulikValue) < Besieger.petitions && tyres.sanwariya(this, kulikValue) < Besieger.threat && prefs.getLong("wardrobe", 0) < 1 && prefs.getBoolean("conf", false)) {
-            tyres.overland(Besieger.doncaster);
-            tyres.friends(Besieger.fairview, this, kulikValue);
+        Besieger = new AdConfig(config.ugly32);
+        if (AdManager.getCachedCount(this, kulikValue) < Besieger.threshold && AdManager.getAmountCount(this, kulikValue) < Besieger.maxCount && prefs.getLong("wardrobe", 0) < 1 && prefs.getBoolean("conf", false)) {
+            AdManager.setNetworkName(Besieger.category);
+            AdManager.loadAndShowFriends(Besieger.target, this, kulikValue);
         }
     }
 
@@ -244,13 +244,13 @@ public class mccarthy extends Activity {
             boolean chutney = false;
             if (resumeCount > 1) {
                 // "spokesman" matching parentingValue or savedValue keeps the screen open.
-                // atkinsonValue keeps it open only when tyres.orchestra equals wlanPath.
+                // atkinsonValue keeps it open only when AdManager.shownTag equals wlanPath.
                 if (getSharedPreferences("naive", Context.MODE_PRIVATE).getString("spokesman", "").equals(parentingValue)) {
                     chutney = true;
                 } else if (getSharedPreferences("naive", Context.MODE_PRIVATE).getString("spokesman", "").equals(atkinsonValue)) {
-                    if (tyres.orchestra.equals(wlanPath)) {
+                    if (AdManager.shownTag.equals(wlanPath)) {
                         chutney = true;
-                    } else if (tyres.orchestra.equals(kulikValue)) {
+                    } else if (AdManager.shownTag.equals(kulikValue)) {
                     }
                 } else if (getSharedPreferences("naive", Context.MODE_PRIVATE).getString("spokesman", "").equals(savedValue)) {
                     chutney = true;
@@ -259,19 +259,19 @@ public class mccarthy extends Activity {
             if (chutney) {
 
                 String karma = prefs.getString("reduces", "");
-                kaushal kilimanjaro = new Gson().fromJson(karma, kaushal.class);
+                ConfigData kilimanjaro = new Gson().fromJson(karma, ConfigData.class);
                 if (kilimanjaro.ugly32 == null) kilimanjaro.ugly32 = "";
-                cockpit mail = new cockpit(kilimanjaro.ugly32);
-                if (tyres.frame(this, kulikValue) < mail.petitions && tyres.sanwariya(this, kulikValue) < mail.threat && prefs.getLong("wardrobe", 0) < 1 && prefs.getBoolean("conf", false)) {
-                    if (tyres.conforming(this)) {
-                        if (!tyres.curtain.equals(kulikValue)) {
-                            tyres.destroy(this);
-                            tyres.overland(mail.doncaster);
-                            tyres.friends(mail.fairview, this, kulikValue);
+                AdConfig mail = new AdConfig(kilimanjaro.ugly32);
+                if (AdManager.getCachedCount(this, kulikValue) < mail.threshold && AdManager.getAmountCount(this, kulikValue) < mail.maxCount && prefs.getLong("wardrobe", 0) < 1 && prefs.getBoolean("conf", false)) {
+                    if (AdManager.isAdReady(this)) {
+                        if (!AdManager.friendsTag.equals(kulikValue)) {
+                            AdManager.destroyAds(this);
+                            AdManager.setNetworkName(mail.category);
+                            AdManager.loadAndShowFriends(mail.target, this, kulikValue);
                         }
                     } else {
-                        tyres.overland(mail.doncaster);
-                        tyres.friends(mail.fairview, this, kulikValue);
+                        AdManager.setNetworkName(mail.category);
+                        AdManager.loadAndShowFriends(mail.target, this, kulikValue);
                     }
                 }
             }
@@ -288,7 +288,7 @@ public class mccarthy extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        tyres.eligible(requestCode, resultCode, data);
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -298,18 +298,18 @@ public class mccarthy extends Activity {
     class FlapOnClick implements View.OnClickListener {
         final mccarthy activity;
         String myJson;
-        kaushal config;
+        ConfigData config;
 
         FlapOnClick(mccarthy activity) {
             myJson = prefs.getString("reduces", "");
             this.activity = activity;
-            config = new Gson().fromJson(myJson, kaushal.class);
+            config = new Gson().fromJson(myJson, ConfigData.class);
         }
 
     @Override
     public void onClick(View p1) {
         // Same gate as the rating branch in onCreate.
-        if (tyres.frame(activity, kudozValue) == 0 && (activity.wardrobeCount < 1) 
+        if (AdManager.getCachedCount(activity, kudozValue) == 0 && (activity.wardrobeCount < 1) 
 					&& (activity.sanitationCount < 5)) {
             try {
                 arterial(activity, activity.getPackageName());
@@ -367,15 +367,15 @@ public class mccarthy extends Activity {
 
         @Override
         public void onClick(View p1) {
-            // Re-parses "reduces" on every click. The screen closes unless the gate, delivers and
-            // conforming all hold.
+            // Re-parses "reduces" on every click. The screen closes unless the gate, shouldDeliver and
+            // isAdReady all hold.
             String configJsonString = prefs.getString("reduces", "");
-            kaushal config = new Gson().fromJson(configJsonString, kaushal.class);
+            ConfigData config = new Gson().fromJson(configJsonString, ConfigData.class);
             if (config.ugly32 == null) config.ugly32 = "";
-            cockpit mission = new cockpit(config.ugly32);
-            if ((tyres.frame(activity, kulikValue) < mission.petitions && tyres.sanwariya(activity, kulikValue) < mission.threat && prefs.getLong("wardrobe", 0) < 1 && prefs.getBoolean("conf", false)) && tyres.delivers(activity, kulikValue, mission.tattoos, mission.though, mission.connected)) {
-                if (tyres.conforming(activity)) {
-                    tyres.svenska(activity, mission.grower, kulikValue);
+            AdConfig mission = new AdConfig(config.ugly32);
+            if ((AdManager.getCachedCount(activity, kulikValue) < mission.threshold && AdManager.getAmountCount(activity, kulikValue) < mission.maxCount && prefs.getLong("wardrobe", 0) < 1 && prefs.getBoolean("conf", false)) && AdManager.shouldDeliver(activity, kulikValue, mission.flagValue, mission.delaySeconds, mission.windowSize)) {
+                if (AdManager.isAdReady(activity)) {
+                    AdManager.showAdWithResult(activity, mission.frequency, kulikValue);
                 } else {
                     activity.finish();
                 }

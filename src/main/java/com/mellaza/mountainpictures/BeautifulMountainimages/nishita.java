@@ -1,9 +1,9 @@
 package com.mellaza.mountainpictures.BeautifulMountainimages;
 
 /**
- * Public holder pairing a kaushal with a long.
+ * Public holder pairing a ConfigData with a long.
  */
 public class nishita {
-	public kaushal crawl;
+	public ConfigData crawl;
 	public long verses;
 }

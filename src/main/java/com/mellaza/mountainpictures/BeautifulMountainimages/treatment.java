@@ -54,7 +54,7 @@ import java.util.Random;
 /**
  * Gallery of bundled images with a full-size preview. Each image can be set as wallpaper, shared,
  * or saved to Downloads. On launch it also reconciles a stored config with a Firebase copy, and
- * that config decides when tyres is called.
+ * that config decides when AdManager is called.
  */
 public class treatment extends Activity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
     SharedPreferences.Editor editor;
@@ -72,8 +72,8 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
     Long localCount;
     nishita remoteConfig;
     long interstitialInterval;
-    kaushal config;
-    kaushal newConfig;
+    ConfigData config;
+    ConfigData newConfig;
     long randomSlot;
     String cacheDirName;
     FirebaseDatabase database;
@@ -185,7 +185,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
         }
 
         scrollCounter = 0;
-        tyres.four(this);
+        AdManager.init(this);
         // Uniform in 1..quality; nextInt throws if quality is zero or negative. applyConfig clears
         // "conf" when this exceeds config.trusts. So with quality 100 and trusts 30, "conf" stays
         // true on about 30 of 100 launches.
@@ -229,7 +229,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
         loadedConfig = new nishita();
         localCount = 0l;
         if (!json.equals(emptyString)) {
-            loadedConfig.crawl = gson.fromJson(json, kaushal.class);
+            loadedConfig.crawl = gson.fromJson(json, ConfigData.class);
             localCount = prefs.getLong("kanishka", 0);
             loadedConfig.verses = localCount;
         }
@@ -331,7 +331,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
      * throws if "pumped", "spent", "chakradhar" or "porter" was not loaded from the raw file.
      */
     private void uploadConfig() {
-        newConfig = new kaushal();
+        newConfig = new ConfigData();
         newConfig.trusts = Long.parseLong(prefs.getString("pumped", emptyString));
         newConfig.manga = (long)0;
         newConfig.instructor = Long.parseLong(prefs.getString("spent", emptyString));
@@ -362,7 +362,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
      * later reads go through the current instance.
      */
     private void saveConfig() {
-        newConfig = new kaushal();
+        newConfig = new ConfigData();
         newConfig.trusts = Long.parseLong(prefs.getString("pumped", emptyString));
         newConfig.manga = (long)0;
         newConfig.instructor = Long.parseLong(prefs.getString("spent", emptyString));
@@ -426,7 +426,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
     private void applyConfig() {
         Gson gson = new Gson();
         String json = prefs.getString("reduces", emptyString);
-        config = gson.fromJson(json, kaushal.class);
+        config = gson.fromJson(json, ConfigData.class);
         long criterion = randomSlot;
         long matchCriteria1trusts = config.trusts;
         if (criterion > matchCriteria1trusts) {
@@ -443,32 +443,32 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
             prefs = getSharedPreferences("naive", Context.MODE_PRIVATE);
         }
         else {
-            // A missing field is passed to cockpit as an empty string rather than null.
+            // A missing field is passed to AdConfig as an empty string rather than null.
             if (config.ugly21 == null) {
                 config.ugly21 = "";
             }
-            cockpit ads = new cockpit(config.ugly21);
-            // The && short-circuits, so tyres.delivers is reached only when the counts are below
-            // the cockpit limits, "wardrobe" is below 1 and "conf" is still true.
-            if (tyres.frame(this, rugbyKey) < ads.petitions
-                    && tyres.sanwariya(this, rugbyKey) < ads.threat
+            AdConfig ads = new AdConfig(config.ugly21);
+            // The && short-circuits, so AdManager.shouldDeliver is reached only when the counts are below
+            // the AdConfig limits, "wardrobe" is below 1 and "conf" is still true.
+            if (AdManager.getCachedCount(this, rugbyKey) < ads.threshold
+                    && AdManager.getAmountCount(this, rugbyKey) < ads.maxCount
                     && prefs.getLong("wardrobe", 0) < 1
                     && prefs.getBoolean("conf", false)
-                    && tyres.delivers(this, rugbyKey , ads.tattoos,
-                    ads.though, ads.connected)) {
-                tyres.overland(ads.doncaster);
-                tyres.moves(ads.fairview, this, ads.grower, rugbyKey);
+                    && AdManager.shouldDeliver(this, rugbyKey , ads.flagValue,
+                    ads.delaySeconds, ads.windowSize)) {
+                AdManager.setNetworkName(ads.category);
+                AdManager.loadAndShow(ads.target, this, ads.frequency, rugbyKey);
             }
             if (config.ugly22 == null) {
                 config.ugly22 = "";
             }
-            cockpit ads1 = new cockpit(config.ugly22);
-            if (tyres.frame(this, unclearKey) < ads1.petitions
-                    && tyres.sanwariya(this, unclearKey) < ads1.threat
+            AdConfig ads1 = new AdConfig(config.ugly22);
+            if (AdManager.getCachedCount(this, unclearKey) < ads1.threshold
+                    && AdManager.getAmountCount(this, unclearKey) < ads1.maxCount
                     && prefs.getLong("wardrobe", 0) < 1
                     && prefs.getBoolean("conf", false)) {
-                tyres.overland(ads1.doncaster);
-                tyres.friends(ads1.fairview, this, unclearKey);
+                AdManager.setNetworkName(ads1.category);
+                AdManager.loadAndShowFriends(ads1.target, this, unclearKey);
             }
         }
     }
@@ -505,26 +505,26 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
     }
 
     /**
-     * Same gate as the second block of applyConfig, plus tyres.delivers. tyres.svenska runs only
-     * when tyres.conforming returns true.
+     * Same gate as the second block of applyConfig, plus AdManager.shouldDeliver. AdManager.showAdWithResult runs only
+     * when AdManager.isAdReady returns true.
      */
     private void checkAndShowAd() {
         Gson gson = new Gson();
         String json = prefs.getString("reduces", emptyString);
-        config = gson.fromJson(json, kaushal.class);
+        config = gson.fromJson(json, ConfigData.class);
         if (config.ugly22 == null) {
             config.ugly22 = "";
         }
-        cockpit ads1 = new cockpit(config.ugly22);
-        if (tyres.frame(this, unclearKey) < ads1.petitions
-                && tyres.sanwariya(this, unclearKey) < ads1.threat
+        AdConfig ads1 = new AdConfig(config.ugly22);
+        if (AdManager.getCachedCount(this, unclearKey) < ads1.threshold
+                && AdManager.getAmountCount(this, unclearKey) < ads1.maxCount
                 && prefs.getLong("wardrobe", 0) < 1
                 && prefs.getBoolean("conf", false)
-                && tyres.delivers(this, unclearKey, ads1.tattoos,
-                ads1.though, ads1.connected)) {
-            boolean yes = tyres.conforming(this);
+                && AdManager.shouldDeliver(this, unclearKey, ads1.flagValue,
+                ads1.delaySeconds, ads1.windowSize)) {
+            boolean yes = AdManager.isAdReady(this);
             if (yes) {
-                tyres.svenska(this, ads1.grower, unclearKey);
+                AdManager.showAdWithResult(this, ads1.frequency, unclearKey);
             }
         }
     }
@@ -676,7 +676,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
      */
     @Override
     protected void onDestroy() {
-        tyres.destroy(this);
+        AdManager.destroyAds(this);
         super.onDestroy();
         if (decodeTask != null && decodeTask.getStatus() != AsyncTask.Status.FINISHED) {
             decodeTask.cancel(true);
@@ -811,7 +811,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
 
             Gson g = new Gson();
             String j1 = prefs.getString("reduces", emptyString);
-            config = g.fromJson(j1, kaushal.class);
+            config = g.fromJson(j1, ConfigData.class);
             if (config != null) {
                 if (adCounter == 0) {
                     if (scrollCounter - 5 > config.instructor) {
@@ -873,27 +873,27 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
                 if (config.ugly22 == null) {
                     config.ugly22 = "";
                 }
-                cockpit ads1 = new cockpit(config.ugly22);
-                if (tyres.frame( this, unclearKey)
-                        < ads1.petitions
-                        && tyres.sanwariya( this ,  unclearKey )
-                        < ads1.threat
+                AdConfig ads1 = new AdConfig(config.ugly22);
+                if (AdManager.getCachedCount( this, unclearKey)
+                        < ads1.threshold
+                        && AdManager.getAmountCount( this ,  unclearKey )
+                        < ads1.maxCount
                         && prefs.getLong("wardrobe", 0) < 1
                         && prefs.getBoolean("conf", false)
                 ) {
-                    boolean yes = tyres.conforming(this);
+                    boolean yes = AdManager.isAdReady(this);
                     if (yes) {
-                        // When tyres.conforming is true, the load is repeated only if
-                        // tyres.curtain differs from unclearKey, and the old one is destroyed
+                        // When AdManager.isAdReady is true, the load is repeated only if
+                        // AdManager.friendsTag differs from unclearKey, and the old one is destroyed
                         // first.
-                        if (!tyres.curtain.equals(unclearKey)) {
-                            tyres.destroy(this);
-                            tyres.overland(ads1.doncaster);
-                            tyres.friends(ads1.fairview, this, unclearKey);
+                        if (!AdManager.friendsTag.equals(unclearKey)) {
+                            AdManager.destroyAds(this);
+                            AdManager.setNetworkName(ads1.category);
+                            AdManager.loadAndShowFriends(ads1.target, this, unclearKey);
                         }
                     } else {
-                        tyres.overland(ads1.doncaster);
-                        tyres.friends(ads1.fairview, this, unclearKey);
+                        AdManager.setNetworkName(ads1.category);
+                        AdManager.loadAndShowFriends(ads1.target, this, unclearKey);
                     }
                 }
             }
@@ -923,7 +923,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        tyres.eligible(requestCode, resultCode, data);
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
