@@ -1,0 +1,38 @@
+package com.mellaza.mountainpictures.BeautifulMountainimages;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** Job 18: the ad config strings. */
+public class AdConfigTest {
+    @Test
+    public void readsEightFieldsWithoutSpacesAndLowercasesNetwork() {
+        AdConfig c = new AdConfig(" 5, 3000 ,2,1, 3 ,40, Face Book ,id 7#pl");
+        assertEquals(5, c.threshold);
+        assertEquals(3000, c.frequency);
+        assertEquals(2, c.maxCount);
+        assertEquals(1, c.flagValue);
+        assertEquals(3, c.delaySeconds);
+        assertEquals(40, c.windowSize);
+        assertEquals("facebook", c.category);
+        assertEquals("id7#pl", c.target);
+    }
+
+    @Test
+    public void nthIsAtLeastOne() {
+        assertEquals(1, new AdConfig("5,0,5,0,0,9,admob,x").delaySeconds);
+        assertEquals(1, new AdConfig("5,0,5,0,-4,9,admob,x").delaySeconds);
+    }
+
+    @Test
+    public void malformedStringsFallBackToAllZero() {
+        for (String s : new String[] {"", "5,0,5,0,1,9,admob", "x,0,5,0,1,9,admob,id",
+                "5,0,5, ,1,9,admob,id", "5,0,5,0,,9,admob,id"}) {
+            AdConfig c = new AdConfig(s);
+            assertEquals(s, 0, c.threshold + c.frequency + c.maxCount + c.flagValue
+                    + c.delaySeconds + c.windowSize);
+            assertEquals(s, "", c.category + c.target);
+        }
+    }
+}
