@@ -21,10 +21,6 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    public InterstitialAdListener getAdListener() {
-        return listener;
-    }
-
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

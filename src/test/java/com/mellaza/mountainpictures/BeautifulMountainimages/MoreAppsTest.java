@@ -5,9 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -74,24 +71,13 @@ public class MoreAppsTest {
 
         Intent market = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=com.example.sunsets"));
-        ResolveInfo other = resolveInfo("org.example.browser");
-        ResolveInfo store = resolveInfo("com.android.vending");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(market, java.util.Arrays.asList(other, store));
+                .addResolveInfoForIntent(market, java.util.Arrays.asList(
+                        resolveInfo("org.example.browser"), resolveInfo("com.android.vending")));
         c.findViewById(R.id.pursue).performClick();
         Intent opened = shadowOf(c).getNextStartedActivity();
         assertEquals("com.android.vending", opened.getComponent().getPackageName());
         assertEquals(market.getData(), opened.getData());
         assertNull(shadowOf(c).getNextStartedActivity());
-    }
-
-    private static ResolveInfo resolveInfo(String packageName) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.name = packageName + ".Main";
-        info.activityInfo.packageName = packageName;
-        info.activityInfo.applicationInfo = new ApplicationInfo();
-        info.activityInfo.applicationInfo.packageName = packageName;
-        return info;
     }
 }

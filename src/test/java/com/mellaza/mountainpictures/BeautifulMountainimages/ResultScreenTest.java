@@ -5,9 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -82,14 +79,8 @@ public class ResultScreenTest {
     @Test
     public void rateOpensStoreAppOnceCountsItThenOpensMoreApps() {
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PACKAGE));
-        ResolveInfo store = new ResolveInfo();
-        store.activityInfo = new ActivityInfo();
-        store.activityInfo.name = "com.android.vending.AssetBrowserActivity";
-        store.activityInfo.packageName = "com.android.vending";
-        store.activityInfo.applicationInfo = new ApplicationInfo();
-        store.activityInfo.applicationInfo.packageName = "com.android.vending";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(market, store);
+                .addResolveInfoForIntent(market, resolveInfo("com.android.vending"));
         mccarthy m = open();
         m.findViewById(R.id.flap).performClick();
         Intent opened = shadowOf(m).getNextStartedActivity();
