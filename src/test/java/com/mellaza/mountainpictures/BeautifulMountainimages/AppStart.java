@@ -23,7 +23,8 @@ import java.io.FileOutputStream;
 
 /**
  * The app's start under Robolectric, its host here (not a test): resolves the manifest's launcher
- * activity, builds it through create, start and resume, and writes a PNG of its window.
+ * activity, builds it through create, start, postCreate, resume and visible, and writes a PNG of
+ * its window.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,7 +37,7 @@ public class AppStart {
                 .queryIntentActivities(launcher, 0).get(0);
         Class<? extends Activity> cls =
                 Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls).create().start().resume().visible().get();
+        Activity activity = Robolectric.buildActivity(cls).setup().get();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
