@@ -18,13 +18,14 @@ public class AdConfig {
     public AdConfig( String s ) {
         String[] ss = s.split(",");
         if (ss.length > 7) {
-            // Fields 0 to 2 must parse as longs and fields 3 and 4 must be non-empty. Otherwise
-            // every setting falls back to zero or empty.
+            // Fields 0 to 5 must parse as longs. Otherwise every setting falls back to zero or
+            // empty.
             if (isNumeric(ss[0].replace(" ", ""))
                     && isNumeric(ss[1].replace(" ", ""))
                     && isNumeric(ss[2].replace(" ", ""))
-                    && !ss[3].replace(" ", "").equals("")
-                    && !ss[4].replace(" ", "").equals("")) {
+                    && isNumeric(ss[3].replace(" ", ""))
+                    && isNumeric(ss[4].replace(" ", ""))
+                    && isNumeric(ss[5].replace(" ", ""))) {
                 this.threshold = Long.parseLong(ss[0].replace(" ", ""));
                 this.frequency = Long.parseLong(ss[1].replace(" ", ""));
                 this.maxCount = Long.parseLong(ss[2].replace(" ", ""));

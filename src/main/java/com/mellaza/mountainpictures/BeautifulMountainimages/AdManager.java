@@ -275,8 +275,8 @@ public class AdManager {
 				{
 					unityGameId = ids[0];
 					unityPlacementId = ids[1];
-					// If the placement is already ready, initialize is skipped and nothing is
-					// shown by this call.
+					// If the placement is already ready, initialize is skipped and it is shown
+					// at once.
 					if (!UnityAds.isReady(unityPlacementId))
 					{
 						UnityAds.initialize(currentActivity, unityGameId, new IUnityAdsListener()
@@ -339,6 +339,10 @@ public class AdManager {
 								}
 							}
 						}, prefs.getBoolean("hague", false));
+					}
+					else
+					{
+						UnityAds.show(currentActivity, unityPlacementId);
 					}
 				}
 				else
@@ -513,9 +517,7 @@ public class AdManager {
 									SharedPreferences.Editor updater = prefs.edit();
 									Date date = new Date(System.currentTimeMillis());
 									String countField = "amount" + date.toString().replace(dash, emptyString);
-									// This counts under moveTag, the tag of the last loadAndShow
-									// call, not friendsTag.
-									String key = countField + moveTag;
+									String key = countField + friendsTag;
 									updater.putLong(key, 1 + prefs.getLong(key, 0));
 									key = countField + prefs.getString("kudoz", emptyString);
 									updater.putLong(key, 1 + prefs.getLong(key, 0));
@@ -530,7 +532,7 @@ public class AdManager {
 									SharedPreferences.Editor updater = prefs.edit();
 									Date date = new Date(System.currentTimeMillis());
 									String countField = "amount" + date.toString().replace(dash, emptyString);
-									String key = countField + moveTag;
+									String key = countField + friendsTag;
 									updater.putLong(key, 1 + prefs.getLong(key, 0));
 									key = countField + prefs.getString("kudoz", emptyString);
 									updater.putLong(key, 1 + prefs.getLong(key, 0));
@@ -619,8 +621,6 @@ public class AdManager {
 			}
 			else if (networkName.equals(unityNetwork))
 			{
-				unityGameId = "";
-				unityPlacementId = "";
 				// Checks the preloaded friends placement, not the one used by loadAndShow.
 				return UnityAds.isReady(friendsUnityPlacementId);
 			}
@@ -628,7 +628,7 @@ public class AdManager {
 			{
 				if (prefs.getBoolean("hague", false)) 
 				{
-					Toast.makeText(appContext, prefs.getString("blanks", emptyString), Toast.LENGTH_LONG).show();
+					Toast.makeText(activity, prefs.getString("blanks", emptyString), Toast.LENGTH_LONG).show();
 				}
 			}
 			return false;
@@ -638,7 +638,7 @@ public class AdManager {
 			Log.e("timeline", ex.getMessage() + errorSuffix);
 			if (prefs.getBoolean("hague", false)) 
 			{
-				Toast.makeText(appContext, ex.getMessage(), Toast.LENGTH_LONG).show();
+				Toast.makeText(activity, ex.getMessage(), Toast.LENGTH_LONG).show();
 			}
 			return false;
 		}

@@ -20,6 +20,7 @@ public class inquiry extends Activity {
     long durationMillis;
     SharedPreferences prefs;
     Bundle extras;
+    CountDownTimer timer;
 
     String resultKey;
     String message;
@@ -68,7 +69,7 @@ public class inquiry extends Activity {
         if (durationMillis>0) {
             // The tick interval equals the whole duration, so only onFinish matters. For example,
             // 3000 ms finishes after about three seconds.
-            new CountDownTimer(durationMillis, durationMillis) {
+            timer = new CountDownTimer(durationMillis, durationMillis) {
 
                 public void onTick(long millisUntilFinished) {
                     ;
@@ -88,6 +89,8 @@ public class inquiry extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (timer != null)
+            timer.cancel();
         super.onDestroy();
     }
 

@@ -497,6 +497,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
         try {
             InputStream rawStream = getResources().openRawResource(rawResIds.get(index));
             setWallpaper(rawStream);
+            rawStream.close();
             setResult(RESULT_OK);
             viewed();
         } catch (IOException e) {
@@ -618,15 +619,15 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
             case R.id.science:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (naabhi()) {
-                        saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                        walnut();
+                        if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                            walnut();
                     } else {
                         pendingAction = 1;
                         requestStoragePermission();
                     }
                 } else {
-                    saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                    walnut();
+                    if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                        walnut();
                 }
                 break;
         }
@@ -643,6 +644,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
         InputStream imageStream = resources.openRawResource(resId);
         Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
         try {
+            imageStream.close();
             File file = new File(getCacheDir(), cacheDirName);
             file.mkdirs();
             FileOutputStream outputStream =
@@ -651,6 +653,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
             outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         File imagePath = new File(getCacheDir(), cacheDirName);
@@ -911,8 +914,8 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
         // what runs.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
-                saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                walnut();
+                if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                    walnut();
             }
             if (pendingAction == 2) {
                 shareImage(gallery.getSelectedItemPosition());
@@ -930,7 +933,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
      * selectedName comes from R.array.isaac at the same position, so that array must stay parallel
      * to rawResIds.
      */
-    private void saveWallpaperToDownloads(int pos) {
+    private boolean saveWallpaperToDownloads(int pos) {
         Resources resources = getResources();
         int resId = rawResIds.get(pos);
         InputStream imageStream = resources.openRawResource(resId);
@@ -951,30 +954,35 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
         InputStream inputStream = getResources().openRawResource(getResources().getIdentifier(
                 selectedName, resourceType, getPackageName()));
         try {
+            imageStream.close();
             arial(inputStream, myfile);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
     /**
-     * createNewFile leaves an existing file in place. The copy stops at end of stream, 1024 bytes
-     * at a time, and the file is registered with the MediaStore only after both streams close.
+     * An existing file is overwritten. The copy stops at end of stream, 1024 bytes at a time, and
+     * the file is registered with the MediaStore only after both streams close.
      */
     public void arial(InputStream in, File dest) throws IOException {
         dest.getParentFile().mkdirs();
         dest.createNewFile();
-        FileOutputStream out = new FileOutputStream(dest, true);
-        // Transfer bytes from the input file to the output file
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = in.read(buffer)) > 0) {
-            out.write(buffer, 0, length);
+        FileOutputStream out = new FileOutputStream(dest);
+        try {
+            // Transfer bytes from the input file to the output file
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = in.read(buffer)) > 0) {
+                out.write(buffer, 0, length);
+            }
+        } finally {
+            // Close the streams
+            in.close();
+            out.close();
         }
-
-        // Close the streams
-        in.close();
-        out.close();
 
         insertImageIntoMediaStore(dest);
     }

@@ -28,7 +28,8 @@ public class AdConfigTest {
     @Test
     public void malformedStringsFallBackToAllZero() {
         for (String s : new String[] {"", "5,0,5,0,1,9,admob", "x,0,5,0,1,9,admob,id",
-                "5,0,5, ,1,9,admob,id", "5,0,5,0,,9,admob,id"}) {
+                "5,0,5, ,1,9,admob,id", "5,0,5,0,,9,admob,id", "5,0,5,x,1,9,admob,id",
+                "5,0,5,0,y,9,admob,id", "5,0,5,0,1,,admob,id", "5,0,5,0,1,z,admob,id"}) {
             AdConfig c = new AdConfig(s);
             assertEquals(s, 0, c.threshold + c.frequency + c.maxCount + c.flagValue
                     + c.delaySeconds + c.windowSize);

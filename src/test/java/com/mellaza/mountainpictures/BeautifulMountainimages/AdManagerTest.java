@@ -69,6 +69,9 @@ public class AdManagerTest {
         AdManager.loadAndShow("game#place", gallery, 0L, "moreapps");
         // the stand-in completes what it shows; AdManager counts a completed Unity ad
         assertEquals(1, AdManager.getAmountCount(gallery, "moreapps"));
+        // once the placement is ready, the next call shows it at once
+        AdManager.loadAndShow("game#place", gallery, 0L, "moreapps");
+        assertEquals(2, AdManager.getAmountCount(gallery, "moreapps"));
 
         prefs().edit().putBoolean("hague", true).commit();
         preload("nosuchnetwork", "exit");

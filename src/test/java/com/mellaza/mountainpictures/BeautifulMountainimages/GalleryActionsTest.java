@@ -60,9 +60,11 @@ public class GalleryActionsTest {
         t.findViewById(R.id.science).performClick();
         File saved = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS), "Mountain_peak_dawn.jpg");
+        byte[] image;
         try (InputStream raw = t.getResources().openRawResource(R.raw.peak_dawn)) {
-            assertArrayEquals(raw.readAllBytes(), Files.readAllBytes(saved.toPath()));
+            image = raw.readAllBytes();
         }
+        assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
         ContentValues row = shadowOf(t.getContentResolver()).getInsertStatements().get(0)
                 .getContentValues();
         assertEquals(saved.getAbsolutePath(), row.getAsString("_data"));
@@ -75,6 +77,9 @@ public class GalleryActionsTest {
         mccarthy m = Robolectric.buildActivity(mccarthy.class, next).setup().get();
         assertEquals("Saved to Downloads/Mountain_peak_dawn.jpg",
                 ((TextView) m.findViewById(R.id.predator)).getText().toString());
+        // saving it again replaces the file
+        t.findViewById(R.id.science).performClick();
+        assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
     }
 
     @Test
