@@ -6,14 +6,14 @@ package com.mellaza.mountainpictures.BeautifulMountainimages;
  */
 public class AdConfig {
 
-    long threshold;
-    long frequency;
-    long maxCount;
-    long flagValue;
-    long delaySeconds;
-    long windowSize;
-    String category;
-    String target;
+    long maxShown;
+    long messageMillis;
+    long maxClicks;
+    long delay;
+    long nth;
+    long cap;
+    String network;
+    String adId;
 
     public AdConfig( String s ) {
         String[] ss = s.split(",");
@@ -26,29 +26,29 @@ public class AdConfig {
                     && isNumeric(ss[3].replace(" ", ""))
                     && isNumeric(ss[4].replace(" ", ""))
                     && isNumeric(ss[5].replace(" ", ""))) {
-                this.threshold = Long.parseLong(ss[0].replace(" ", ""));
-                this.frequency = Long.parseLong(ss[1].replace(" ", ""));
-                this.maxCount = Long.parseLong(ss[2].replace(" ", ""));
-                this.flagValue = Long.parseLong(ss[3].replace(" ", ""));
-                this.delaySeconds = Long.parseLong(ss[4].replace(" ", ""));
-                // Only the parsed path raises delaySeconds to at least 1, so "0" becomes 1. The
+                this.maxShown = Long.parseLong(ss[0].replace(" ", ""));
+                this.messageMillis = Long.parseLong(ss[1].replace(" ", ""));
+                this.maxClicks = Long.parseLong(ss[2].replace(" ", ""));
+                this.delay = Long.parseLong(ss[3].replace(" ", ""));
+                this.nth = Long.parseLong(ss[4].replace(" ", ""));
+                // Only the parsed path raises nth to at least 1, so "0" becomes 1. The
                 // fallback leaves it at 0.
-                if( this.delaySeconds < 1 )
-                    this.delaySeconds = 1;
-                this.windowSize = Long.parseLong(ss[5].replace(" ", ""));
-                this.category = ss[6].replace(" ", "").toLowerCase();
-                this.target = ss[7].replace(" ", "");
+                if( this.nth < 1 )
+                    this.nth = 1;
+                this.cap = Long.parseLong(ss[5].replace(" ", ""));
+                this.network = ss[6].replace(" ", "").toLowerCase();
+                this.adId = ss[7].replace(" ", "");
                 return;
             }
         }
-        this.threshold = 0;
-        this.frequency = 0;
-        this.maxCount = 0;
-        this.flagValue = 0;
-        this.delaySeconds = 0;
-        this.windowSize = 0;
-        this.category = "";
-        this.target = "";
+        this.maxShown = 0;
+        this.messageMillis = 0;
+        this.maxClicks = 0;
+        this.delay = 0;
+        this.nth = 0;
+        this.cap = 0;
+        this.network = "";
+        this.adId = "";
     }
 
     public boolean isNumeric( String s ) {

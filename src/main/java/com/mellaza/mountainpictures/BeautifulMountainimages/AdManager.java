@@ -133,7 +133,7 @@ public class AdManager {
 	 * Loads an ad and shows it as soon as it loads. Needs setNetworkName and init first; a null
 	 * networkName throws inside the try and is only logged.
 	 */
-	public static void loadAndShow(final String adId, Activity activity, final Long itemId, final String tag)
+	public static void loadAndShow(final String adId, Activity activity, final Long messageMillis, final String tag)
 	{
 		prefs = activity.getSharedPreferences("naive", Context.MODE_PRIVATE);
 		try
@@ -161,7 +161,7 @@ public class AdManager {
 						{
 							// Displays through showAdAfterCallback, which sets fromCallback so
 							// showLoadedAd picks admobInterstitialLoad.
-							showAdAfterCallback(currentActivity, itemId, tag);
+							showAdAfterCallback(currentActivity, messageMillis, tag);
 						}
 					}
 
@@ -648,7 +648,7 @@ public class AdManager {
 	 * Shows the preloaded ad. Throws, and only logs, when currentActivity is null because no load
 	 * was requested yet.
 	 */
-	public static void showAdWithResult(Activity activity, final long itemId,  final String tag)
+	public static void showAdWithResult(Activity activity, final long messageMillis,  final String tag)
 	{
 		prefs = activity.getSharedPreferences("naive", Context.MODE_PRIVATE);
 		fromCallback = false;
@@ -680,12 +680,12 @@ public class AdManager {
 			updater.apply();
 			prefs = activity.getSharedPreferences("naive", Context.MODE_PRIVATE);
 
-			// A non-zero itemId first opens inquiry for a result; the ad appears only when
+			// A non-zero messageMillis first opens inquiry for a result; the ad appears only when
 			// onActivityResult later receives RESULT_OK with the matching request code.
-			if (itemId != 0)
+			if (messageMillis != 0)
 			{
 				Intent intent = new Intent(appContext, inquiry.class);
-				intent.putExtra("soprano", itemId);
+				intent.putExtra("soprano", messageMillis);
 				intent.putExtra("stanley", prefs.getString("stanley", emptyString));
 				resultActivity.startActivityForResult(intent, requestCode);
 			}
@@ -704,7 +704,7 @@ public class AdManager {
 		}
 	}
 
-	public static void showAdAfterCallback(Activity activity, final long itemId, final String tag)
+	public static void showAdAfterCallback(Activity activity, final long messageMillis, final String tag)
 	{
 		prefs = activity.getSharedPreferences("naive", Context.MODE_PRIVATE);
 		fromCallback = true;
@@ -721,13 +721,13 @@ public class AdManager {
 			updater.apply();
 			prefs = activity.getSharedPreferences("naive", Context.MODE_PRIVATE);
 
-			if (itemId != 0)
+			if (messageMillis != 0)
 			{
 				// Copies "parenting" into "spokesman" before inquiry opens; showLoadedAd
 				// overwrites it with "atkinson" if the ad is then shown.
 				prefs.edit().putString("spokesman", prefs.getString("parenting", emptyString)).apply();
 				Intent intent = new Intent(context, inquiry.class);
-				intent.putExtra("soprano", itemId);
+				intent.putExtra("soprano", messageMillis);
 				intent.putExtra("stanley", prefs.getString("stanley", emptyString));
 				currentActivity.startActivityForResult(intent, requestCode);
 			}

@@ -202,24 +202,24 @@ public class ching extends Activity {
         AdConfig ac = new AdConfig(ad_info.ugly41);
         // Each check runs only while all earlier ones have passed.
         boolean show_ad = true;
-        // The ad runs only if five checks pass: getCachedCount stays below threshold, getAmountCount stays below
-        // maxCount, "wardrobe" is still 0, "conf" is true and shouldDeliver returns true. With all-zero
+        // The ad runs only if five checks pass: getCachedCount stays below maxShown, getAmountCount stays below
+        // maxClicks, "wardrobe" is still 0, "conf" is true and shouldDeliver returns true. With all-zero
         // settings, any non-negative getCachedCount result stops it at the first check.
-        if( AdManager.getCachedCount(this, linkn) >= ac.threshold )
+        if( AdManager.getCachedCount(this, linkn) >= ac.maxShown )
             show_ad = false;
-        if( show_ad && AdManager.getAmountCount(this, linkn) >= ac.maxCount )
+        if( show_ad && AdManager.getAmountCount(this, linkn) >= ac.maxClicks )
             show_ad = false;
         if( show_ad && prefs.getLong("wardrobe", 0) >= 1 )
             show_ad = false;
         if( show_ad && !prefs.getBoolean("conf", false))
             show_ad = false;
-        if( show_ad && !AdManager.shouldDeliver(this, linkn, ac.flagValue, ac.delaySeconds, ac.windowSize))
+        if( show_ad && !AdManager.shouldDeliver(this, linkn, ac.delay, ac.nth, ac.cap))
             show_ad = false;
         if( show_ad  ) {
-            // setNetworkName receives the already lowercased category before loadAndShow starts the ad for
-            // target.
-            AdManager.setNetworkName(ac.category);
-            AdManager.loadAndShow(ac.target, this, ac.frequency, linkn);
+            // setNetworkName receives the already lowercased network before loadAndShow starts the ad for
+            // adId.
+            AdManager.setNetworkName(ac.network);
+            AdManager.loadAndShow(ac.adId, this, ac.messageMillis, linkn);
         }
     }
 

@@ -172,8 +172,8 @@ public class mccarthy extends Activity {
         AdConfig Besieger = new AdConfig(config.ugly31);
         // "wardrobe" is read fresh from preferences rather than from wardrobeCount. All four
         // conditions must hold before AdManager.shouldDeliver is tried.
-        if (AdManager.getCachedCount(this, wlanPath) < Besieger.threshold && AdManager.getAmountCount(this, wlanPath) < Besieger.maxCount && prefs.getLong("wardrobe", 0) < 1 && prefs.getBoolean("conf", false)) {
-            if (AdManager.shouldDeliver(this, wlanPath, Besieger.flagValue, Besieger.delaySeconds, Besieger.windowSize)) {
+        if (AdManager.getCachedCount(this, wlanPath) < Besieger.maxShown && AdManager.getAmountCount(this, wlanPath) < Besieger.maxClicks && prefs.getLong("wardrobe", 0) < 1 && prefs.getBoolean("conf", false)) {
+            if (AdManager.shouldDeliver(this, wlanPath, Besieger.delay, Besieger.nth, Besieger.cap)) {
                 adIsShowing = true;
             }
 
@@ -221,16 +221,16 @@ public class mccarthy extends Activity {
         if (adIsShowing) {
             // Besieger is still built from ugly31 here, because the rating branch that rebuilds it
             // runs only when adIsShowing is false.
-            AdManager.setNetworkName(Besieger.category);
-            AdManager.loadAndShow(Besieger.target, this, Besieger.frequency, wlanPath);
+            AdManager.setNetworkName(Besieger.network);
+            AdManager.loadAndShow(Besieger.adId, this, Besieger.messageMillis, wlanPath);
         }
         // This check uses the outer config's ugly32 for the kulikValue path, independent of the
         // wlanPath ad above.
         if (config.ugly32 == null) config.ugly32 = "";
         Besieger = new AdConfig(config.ugly32);
-        if (AdManager.getCachedCount(this, kulikValue) < Besieger.threshold && AdManager.getAmountCount(this, kulikValue) < Besieger.maxCount && prefs.getLong("wardrobe", 0) < 1 && prefs.getBoolean("conf", false)) {
-            AdManager.setNetworkName(Besieger.category);
-            AdManager.loadAndShowFriends(Besieger.target, this, kulikValue);
+        if (AdManager.getCachedCount(this, kulikValue) < Besieger.maxShown && AdManager.getAmountCount(this, kulikValue) < Besieger.maxClicks && prefs.getLong("wardrobe", 0) < 1 && prefs.getBoolean("conf", false)) {
+            AdManager.setNetworkName(Besieger.network);
+            AdManager.loadAndShowFriends(Besieger.adId, this, kulikValue);
         }
     }
 
@@ -262,16 +262,16 @@ public class mccarthy extends Activity {
                 ConfigData kilimanjaro = new Gson().fromJson(karma, ConfigData.class);
                 if (kilimanjaro.ugly32 == null) kilimanjaro.ugly32 = "";
                 AdConfig mail = new AdConfig(kilimanjaro.ugly32);
-                if (AdManager.getCachedCount(this, kulikValue) < mail.threshold && AdManager.getAmountCount(this, kulikValue) < mail.maxCount && prefs.getLong("wardrobe", 0) < 1 && prefs.getBoolean("conf", false)) {
+                if (AdManager.getCachedCount(this, kulikValue) < mail.maxShown && AdManager.getAmountCount(this, kulikValue) < mail.maxClicks && prefs.getLong("wardrobe", 0) < 1 && prefs.getBoolean("conf", false)) {
                     if (AdManager.isAdReady(this)) {
                         if (!AdManager.friendsTag.equals(kulikValue)) {
                             AdManager.destroyAds(this);
-                            AdManager.setNetworkName(mail.category);
-                            AdManager.loadAndShowFriends(mail.target, this, kulikValue);
+                            AdManager.setNetworkName(mail.network);
+                            AdManager.loadAndShowFriends(mail.adId, this, kulikValue);
                         }
                     } else {
-                        AdManager.setNetworkName(mail.category);
-                        AdManager.loadAndShowFriends(mail.target, this, kulikValue);
+                        AdManager.setNetworkName(mail.network);
+                        AdManager.loadAndShowFriends(mail.adId, this, kulikValue);
                     }
                 }
             }
@@ -373,9 +373,9 @@ public class mccarthy extends Activity {
             ConfigData config = new Gson().fromJson(configJsonString, ConfigData.class);
             if (config.ugly32 == null) config.ugly32 = "";
             AdConfig mission = new AdConfig(config.ugly32);
-            if ((AdManager.getCachedCount(activity, kulikValue) < mission.threshold && AdManager.getAmountCount(activity, kulikValue) < mission.maxCount && prefs.getLong("wardrobe", 0) < 1 && prefs.getBoolean("conf", false)) && AdManager.shouldDeliver(activity, kulikValue, mission.flagValue, mission.delaySeconds, mission.windowSize)) {
+            if ((AdManager.getCachedCount(activity, kulikValue) < mission.maxShown && AdManager.getAmountCount(activity, kulikValue) < mission.maxClicks && prefs.getLong("wardrobe", 0) < 1 && prefs.getBoolean("conf", false)) && AdManager.shouldDeliver(activity, kulikValue, mission.delay, mission.nth, mission.cap)) {
                 if (AdManager.isAdReady(activity)) {
-                    AdManager.showAdWithResult(activity, mission.frequency, kulikValue);
+                    AdManager.showAdWithResult(activity, mission.messageMillis, kulikValue);
                 } else {
                     activity.finish();
                 }

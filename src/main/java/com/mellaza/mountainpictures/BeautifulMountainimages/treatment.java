@@ -450,25 +450,25 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
             AdConfig ads = new AdConfig(config.ugly21);
             // The && short-circuits, so AdManager.shouldDeliver is reached only when the counts are below
             // the AdConfig limits, "wardrobe" is below 1 and "conf" is still true.
-            if (AdManager.getCachedCount(this, rugbyKey) < ads.threshold
-                    && AdManager.getAmountCount(this, rugbyKey) < ads.maxCount
+            if (AdManager.getCachedCount(this, rugbyKey) < ads.maxShown
+                    && AdManager.getAmountCount(this, rugbyKey) < ads.maxClicks
                     && prefs.getLong("wardrobe", 0) < 1
                     && prefs.getBoolean("conf", false)
-                    && AdManager.shouldDeliver(this, rugbyKey , ads.flagValue,
-                    ads.delaySeconds, ads.windowSize)) {
-                AdManager.setNetworkName(ads.category);
-                AdManager.loadAndShow(ads.target, this, ads.frequency, rugbyKey);
+                    && AdManager.shouldDeliver(this, rugbyKey , ads.delay,
+                    ads.nth, ads.cap)) {
+                AdManager.setNetworkName(ads.network);
+                AdManager.loadAndShow(ads.adId, this, ads.messageMillis, rugbyKey);
             }
             if (config.ugly22 == null) {
                 config.ugly22 = "";
             }
             AdConfig ads1 = new AdConfig(config.ugly22);
-            if (AdManager.getCachedCount(this, unclearKey) < ads1.threshold
-                    && AdManager.getAmountCount(this, unclearKey) < ads1.maxCount
+            if (AdManager.getCachedCount(this, unclearKey) < ads1.maxShown
+                    && AdManager.getAmountCount(this, unclearKey) < ads1.maxClicks
                     && prefs.getLong("wardrobe", 0) < 1
                     && prefs.getBoolean("conf", false)) {
-                AdManager.setNetworkName(ads1.category);
-                AdManager.loadAndShowFriends(ads1.target, this, unclearKey);
+                AdManager.setNetworkName(ads1.network);
+                AdManager.loadAndShowFriends(ads1.adId, this, unclearKey);
             }
         }
     }
@@ -517,15 +517,15 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
             config.ugly22 = "";
         }
         AdConfig ads1 = new AdConfig(config.ugly22);
-        if (AdManager.getCachedCount(this, unclearKey) < ads1.threshold
-                && AdManager.getAmountCount(this, unclearKey) < ads1.maxCount
+        if (AdManager.getCachedCount(this, unclearKey) < ads1.maxShown
+                && AdManager.getAmountCount(this, unclearKey) < ads1.maxClicks
                 && prefs.getLong("wardrobe", 0) < 1
                 && prefs.getBoolean("conf", false)
-                && AdManager.shouldDeliver(this, unclearKey, ads1.flagValue,
-                ads1.delaySeconds, ads1.windowSize)) {
+                && AdManager.shouldDeliver(this, unclearKey, ads1.delay,
+                ads1.nth, ads1.cap)) {
             boolean yes = AdManager.isAdReady(this);
             if (yes) {
-                AdManager.showAdWithResult(this, ads1.frequency, unclearKey);
+                AdManager.showAdWithResult(this, ads1.messageMillis, unclearKey);
             }
         }
     }
@@ -878,9 +878,9 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
                 }
                 AdConfig ads1 = new AdConfig(config.ugly22);
                 if (AdManager.getCachedCount( this, unclearKey)
-                        < ads1.threshold
+                        < ads1.maxShown
                         && AdManager.getAmountCount( this ,  unclearKey )
-                        < ads1.maxCount
+                        < ads1.maxClicks
                         && prefs.getLong("wardrobe", 0) < 1
                         && prefs.getBoolean("conf", false)
                 ) {
@@ -891,12 +891,12 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
                         // first.
                         if (!AdManager.friendsTag.equals(unclearKey)) {
                             AdManager.destroyAds(this);
-                            AdManager.setNetworkName(ads1.category);
-                            AdManager.loadAndShowFriends(ads1.target, this, unclearKey);
+                            AdManager.setNetworkName(ads1.network);
+                            AdManager.loadAndShowFriends(ads1.adId, this, unclearKey);
                         }
                     } else {
-                        AdManager.setNetworkName(ads1.category);
-                        AdManager.loadAndShowFriends(ads1.target, this, unclearKey);
+                        AdManager.setNetworkName(ads1.network);
+                        AdManager.loadAndShowFriends(ads1.adId, this, unclearKey);
                     }
                 }
             }
