@@ -67,10 +67,10 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
     int scrollCounter = 0;
     boolean loaded;
     long threshold;
-    nishita loadedConfig;
+    VersionedConfig loadedConfig;
     Long remoteCount;
     Long localCount;
-    nishita remoteConfig;
+    VersionedConfig remoteConfig;
     long interstitialInterval;
     ConfigData config;
     ConfigData newConfig;
@@ -193,7 +193,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
         editor = prefs.edit();
         editor.putString("spokesman", spokesmanValue);
         // "surya" counts launches across sessions. "arrow" and "kansas" are per-launch counters
-        // raised by viewed and walnut.
+        // raised by onWallpaperSet and onImageSaved.
         editor.putLong("surya", prefs.getLong("surya", 0) + 1);
         editor.putLong("arrow", 0);
         editor.putLong("kansas", 0);
@@ -226,7 +226,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
 
         Gson gson = new Gson();
         String json =prefs.getString("reduces", emptyString);
-        loadedConfig = new nishita();
+        loadedConfig = new VersionedConfig();
         localCount = 0l;
         if (!json.equals(emptyString)) {
             loadedConfig.crawl = gson.fromJson(json, ConfigData.class);
@@ -244,11 +244,11 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
         // compare the stored config version with the one in Firebase
         if (isNetworkConnected()) {
             try {
-                if (makeover(this)) {
+                if (isGooglePlayServicesAvailable(this)) {
                     remoteCount = null;
                     database = FirebaseDatabase.getInstance();
                     // The version is read from the "verses" child of the same node that
-                    // uploadConfig and loadRemoteConfig write as a whole object. The nishita field
+                    // uploadConfig and loadRemoteConfig write as a whole object. The VersionedConfig field
                     // name and this child name must match.
                     DatabaseReference myRef1 = database.getReference(baseRefPath + prefs.getString("cameras", emptyString)).child("verses");
                     loaded = false;
@@ -349,7 +349,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
         newConfig.ugly32 = emptyString;
         newConfig.ugly41 = emptyString;
         newConfig.ugly42 = emptyString;
-        nishita remoteConfig = new nishita();
+        VersionedConfig remoteConfig = new VersionedConfig();
         remoteConfig.verses = (long) threshold;
         remoteConfig.crawl = newConfig;
         DatabaseReference myRef1 = database.getReference(baseRefPath + prefs.getString("cameras", emptyString) //subfolder
@@ -399,7 +399,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 remoteConfig = null;
-                remoteConfig = dataSnapshot.getValue(nishita.class);
+                remoteConfig = dataSnapshot.getValue(VersionedConfig.class);
                 if(treatment.this.remoteConfig!=null) {
                     treatment.this.editor = treatment.this.prefs.edit();
                     Gson gson = new Gson();
@@ -476,7 +476,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
     /**
      * Only WRITE_EXTERNAL_STORAGE is checked; both share and save depend on it.
      */
-    public boolean naabhi() {
+    public boolean hasStoragePermission() {
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return result == PackageManager.PERMISSION_GRANTED;
     }
@@ -499,7 +499,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
             setWallpaper(rawStream);
             rawStream.close();
             setResult(RESULT_OK);
-            viewed();
+            onWallpaperSet();
         } catch (IOException e) {
             Log.e("scattering", e.getMessage());
         }
@@ -570,7 +570,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
      * "arrow" counts wallpapers set this launch (onCreate zeroes it) and "lengthy" counts all of
      * them.
      */
-    public void viewed() {
+    public void onWallpaperSet() {
         editor = prefs.edit();
         editor.putString("redirected", prefs.getString("gerry", emptyString));
         editor.putLong("arrow", 1 + prefs.getLong("arrow", 0));
@@ -584,7 +584,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
      * Must run after saveWallpaperToDownloads, which sets selectedName. The stored string uses the
      * same pieces as the saved file name, minus the Downloads path.
      */
-    public void walnut() {
+    public void onImageSaved() {
         editor = prefs.edit();
         String status_share = prefs.getString("indictment", emptyString) + prefs.getString("savers", emptyString) + catalogKey + selectedName + yaalKey + tumorKey;
         editor.putString("redirected", status_share);
@@ -605,7 +605,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
             case R.id.fountains:
                 // share
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (naabhi()) {
+                    if (hasStoragePermission()) {
                         shareImage(gallery.getSelectedItemPosition());
 
                     } else {
@@ -618,16 +618,16 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
                 break;
             case R.id.science:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (naabhi()) {
+                    if (hasStoragePermission()) {
                         if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
-                            walnut();
+                            onImageSaved();
                     } else {
                         pendingAction = 1;
                         requestStoragePermission();
                     }
                 } else {
                     if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
-                        walnut();
+                        onImageSaved();
                 }
                 break;
         }
@@ -695,7 +695,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (decodeTask != null && decodeTask.getStatus() != AsyncTask.Status.FINISHED) {
-            decodeTask.mitigate();
+            decodeTask.cancelDecode();
         }
 
         if(!tracked) {
@@ -722,7 +722,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
          * requestCancelDecode makes a decode already in progress return early, and cancel(true)
          * also interrupts the worker thread.
          */
-        void mitigate() {
+        void cancelDecode() {
             decodeOptions.requestCancelDecode();
             super.cancel(true);
         }
@@ -915,7 +915,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
                 if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
-                    walnut();
+                    onImageSaved();
             }
             if (pendingAction == 2) {
                 shareImage(gallery.getSelectedItemPosition());
@@ -955,7 +955,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
                 selectedName, resourceType, getPackageName()));
         try {
             imageStream.close();
-            arial(inputStream, myfile);
+            copyFile(inputStream, myfile);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -967,7 +967,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
      * An existing file is overwritten. The copy stops at end of stream, 1024 bytes at a time, and
      * the file is registered with the MediaStore only after both streams close.
      */
-    public void arial(InputStream in, File dest) throws IOException {
+    public void copyFile(InputStream in, File dest) throws IOException {
         dest.getParentFile().mkdirs();
         dest.createNewFile();
         FileOutputStream out = new FileOutputStream(dest);
@@ -1003,7 +1003,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
     /**
      * Also returns true when the path already exists as a regular file.
      */
-    public static boolean istanbul(String dirPath) {
+    public static boolean ensureDirectory(String dirPath) {
         File dir = new File(dirPath);
         if (!dir.exists()) {
             boolean status = dir.mkdirs();
@@ -1018,7 +1018,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
      * Any status other than SUCCESS, such as missing, disabled or needing an update, returns
      * false, and the Firebase check is skipped.
      */
-    public boolean makeover(Context context) {
+    public boolean isGooglePlayServicesAvailable(Context context) {
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         int result = googleAPI.isGooglePlayServicesAvailable(context);
         if (result == ConnectionResult.SUCCESS) {

@@ -71,7 +71,7 @@ final class AppTestSupport {
     }
 
     static void seedRemote(long verses, ConfigData crawl) {
-        nishita node = new nishita();
+        VersionedConfig node = new VersionedConfig();
         node.verses = verses;
         node.crawl = crawl;
         FirebaseDatabase.getInstance().getReference("config/mountainpictures").setValue(node);

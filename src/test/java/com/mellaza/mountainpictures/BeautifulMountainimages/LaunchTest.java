@@ -86,7 +86,7 @@ public class LaunchTest {
         launch();
         Long verses = readRemote("config/mountainpictures/verses", Long.class);
         assertEquals(Long.valueOf(100), verses);
-        nishita node = readRemote("config/mountainpictures", nishita.class);
+        VersionedConfig node = readRemote("config/mountainpictures", VersionedConfig.class);
         assertEquals(100, node.crawl.trusts);
         assertEquals("release", node.crawl.vyasa);
     }
