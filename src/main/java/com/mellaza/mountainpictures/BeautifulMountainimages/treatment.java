@@ -93,20 +93,20 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
     String defaultValue;
     String conventionKey;
     String beforeValue;
-    String constantKey;
-    String cumulativeKey;
-    String fromKey;
+    String wadeeTag;
+    String moreAppsAdTag;
+    String logoutTag;
     String spokesmanValue;
-    String rugbyKey;
-    String unclearKey;
+    String launchAdTag;
+    String galleryAdTag;
     String equalKey;
-    String badalKey;
-    String kaunteyaKey;
+    String resultAdTag;
+    String exitAdTag;
     String madhukarKey;
     String masseyKey;
     String stargateKey;
     String stormKey;
-    String vaccinesKey;
+    String kapilTag;
     String twinKey;
     String chooserTitle;
     String elsevierValue;
@@ -137,17 +137,17 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
         defaultValue = prefs.getString("soaring", emptyString);
         conventionKey = prefs.getString("lakshmidhar", emptyString);
         beforeValue = prefs.getString("moroccan", emptyString);
-        constantKey = prefs.getString("wadee", emptyString);
-        fromKey = prefs.getString("logout", emptyString);
+        wadeeTag = prefs.getString("wadee", emptyString);
+        logoutTag = prefs.getString("logout", emptyString);
         spokesmanValue = prefs.getString("nothing", emptyString);
-        rugbyKey = prefs.getString("surprising", emptyString);
-        unclearKey = prefs.getString("shilling", emptyString);
+        launchAdTag = prefs.getString("surprising", emptyString);
+        galleryAdTag = prefs.getString("shilling", emptyString);
         equalKey = prefs.getString("tolerated", emptyString);
-        badalKey = prefs.getString("wlan", emptyString);
-        kaunteyaKey = prefs.getString("kulik", emptyString);
+        resultAdTag = prefs.getString("wlan", emptyString);
+        exitAdTag = prefs.getString("kulik", emptyString);
         madhukarKey = prefs.getString("mixed", emptyString);
-        cumulativeKey = prefs.getString("moines", emptyString);
-        vaccinesKey = prefs.getString("kapil", emptyString);
+        moreAppsAdTag = prefs.getString("moines", emptyString);
+        kapilTag = prefs.getString("kapil", emptyString);
         baseRefPath = prefs.getString("relief", emptyString);
         twinKey = prefs.getString("atkinson", emptyString);
         elsevierValue = prefs.getString("parenting", emptyString);
@@ -200,21 +200,21 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
         editor.putLong("sanitation", 0);
         // Each key gets its own slot in 1..quality, stored as "nightly" + key.
         int n = new Random().nextInt((int) quality) + 1;
-        editor.putLong("nightly" + constantKey, n);
+        editor.putLong("nightly" + wadeeTag, n);
         int m = new Random().nextInt((int) quality) + 1;
-        editor.putLong("nightly" + fromKey, m);
+        editor.putLong("nightly" + logoutTag, m);
         int l = new Random().nextInt((int) quality) + 1;
-        editor.putLong("nightly" + rugbyKey, l);
+        editor.putLong("nightly" + launchAdTag, l);
         int k = new Random().nextInt((int) quality) + 1;
-        editor.putLong("nightly" + unclearKey, k);
+        editor.putLong("nightly" + galleryAdTag, k);
         int q = new Random().nextInt((int) quality) + 1;
-        editor.putLong("nightly" + badalKey, q);
+        editor.putLong("nightly" + resultAdTag, q);
         int r = new Random().nextInt((int) quality) + 1;
-        editor.putLong("nightly" + kaunteyaKey, r);
+        editor.putLong("nightly" + exitAdTag, r);
         int s = new Random().nextInt((int) quality) + 1;
-        editor.putLong("nightly" + cumulativeKey, s);
+        editor.putLong("nightly" + moreAppsAdTag, s);
         int t = new Random().nextInt((int) quality) + 1;
-        editor.putLong("nightly" + vaccinesKey, t);
+        editor.putLong("nightly" + kapilTag, t);
         // "conf" is reset to true on every launch before applyConfig may clear it. "hague" is
         // reset to false so the debug toasts stay off unless applyConfig sets it again.
         editor.putBoolean("conf", true);
@@ -450,25 +450,25 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
             AdConfig ads = new AdConfig(config.ugly21);
             // The && short-circuits, so AdManager.shouldDeliver is reached only when the counts are below
             // the AdConfig limits, "wardrobe" is below 1 and "conf" is still true.
-            if (AdManager.getCachedCount(this, rugbyKey) < ads.maxShown
-                    && AdManager.getAmountCount(this, rugbyKey) < ads.maxClicks
+            if (AdManager.getCachedCount(this, launchAdTag) < ads.maxShown
+                    && AdManager.getAmountCount(this, launchAdTag) < ads.maxClicks
                     && prefs.getLong("wardrobe", 0) < 1
                     && prefs.getBoolean("conf", false)
-                    && AdManager.shouldDeliver(this, rugbyKey , ads.delay,
+                    && AdManager.shouldDeliver(this, launchAdTag , ads.delay,
                     ads.nth, ads.cap)) {
                 AdManager.setNetworkName(ads.network);
-                AdManager.loadAndShow(ads.adId, this, ads.messageMillis, rugbyKey);
+                AdManager.loadAndShow(ads.adId, this, ads.messageMillis, launchAdTag);
             }
             if (config.ugly22 == null) {
                 config.ugly22 = "";
             }
             AdConfig ads1 = new AdConfig(config.ugly22);
-            if (AdManager.getCachedCount(this, unclearKey) < ads1.maxShown
-                    && AdManager.getAmountCount(this, unclearKey) < ads1.maxClicks
+            if (AdManager.getCachedCount(this, galleryAdTag) < ads1.maxShown
+                    && AdManager.getAmountCount(this, galleryAdTag) < ads1.maxClicks
                     && prefs.getLong("wardrobe", 0) < 1
                     && prefs.getBoolean("conf", false)) {
                 AdManager.setNetworkName(ads1.network);
-                AdManager.loadAndShowFriends(ads1.adId, this, unclearKey);
+                AdManager.loadAndShowFriends(ads1.adId, this, galleryAdTag);
             }
         }
     }
@@ -517,15 +517,15 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
             config.ugly22 = "";
         }
         AdConfig ads1 = new AdConfig(config.ugly22);
-        if (AdManager.getCachedCount(this, unclearKey) < ads1.maxShown
-                && AdManager.getAmountCount(this, unclearKey) < ads1.maxClicks
+        if (AdManager.getCachedCount(this, galleryAdTag) < ads1.maxShown
+                && AdManager.getAmountCount(this, galleryAdTag) < ads1.maxClicks
                 && prefs.getLong("wardrobe", 0) < 1
                 && prefs.getBoolean("conf", false)
-                && AdManager.shouldDeliver(this, unclearKey, ads1.delay,
+                && AdManager.shouldDeliver(this, galleryAdTag, ads1.delay,
                 ads1.nth, ads1.cap)) {
             boolean yes = AdManager.isAdReady(this);
             if (yes) {
-                AdManager.showAdWithResult(this, ads1.messageMillis, unclearKey);
+                AdManager.showAdWithResult(this, ads1.messageMillis, galleryAdTag);
             }
         }
     }
@@ -877,9 +877,9 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
                     config.ugly22 = "";
                 }
                 AdConfig ads1 = new AdConfig(config.ugly22);
-                if (AdManager.getCachedCount( this, unclearKey)
+                if (AdManager.getCachedCount( this, galleryAdTag)
                         < ads1.maxShown
-                        && AdManager.getAmountCount( this ,  unclearKey )
+                        && AdManager.getAmountCount( this ,  galleryAdTag )
                         < ads1.maxClicks
                         && prefs.getLong("wardrobe", 0) < 1
                         && prefs.getBoolean("conf", false)
@@ -887,16 +887,16 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
                     boolean yes = AdManager.isAdReady(this);
                     if (yes) {
                         // When AdManager.isAdReady is true, the load is repeated only if
-                        // AdManager.friendsTag differs from unclearKey, and the old one is destroyed
+                        // AdManager.friendsTag differs from galleryAdTag, and the old one is destroyed
                         // first.
-                        if (!AdManager.friendsTag.equals(unclearKey)) {
+                        if (!AdManager.friendsTag.equals(galleryAdTag)) {
                             AdManager.destroyAds(this);
                             AdManager.setNetworkName(ads1.network);
-                            AdManager.loadAndShowFriends(ads1.adId, this, unclearKey);
+                            AdManager.loadAndShowFriends(ads1.adId, this, galleryAdTag);
                         }
                     } else {
                         AdManager.setNetworkName(ads1.network);
-                        AdManager.loadAndShowFriends(ads1.adId, this, unclearKey);
+                        AdManager.loadAndShowFriends(ads1.adId, this, galleryAdTag);
                     }
                 }
             }
