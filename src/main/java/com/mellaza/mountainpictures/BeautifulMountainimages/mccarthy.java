@@ -58,10 +58,10 @@ public class mccarthy extends Activity {
     String amenitiesValue;
     String closeoutsValue;
     String rangesValue;
-    long beigeCount;
+    long arrowCount;
     long kansasCount;
     long lengthyCount;
-    long armoredCount;
+    long presidingCount;
     long suryaCount;
     long wardrobeCount;
     long sanitationCount;
@@ -80,7 +80,7 @@ public class mccarthy extends Activity {
      * none matches, it opens dildoUrl + appPackageName. That fallback can throw
      * ActivityNotFoundException, which the caller catches.
      */
-    public void arterial(Context context, String appPackageName) {
+    public void openStorePage(Context context, String appPackageName) {
         boolean installed = false;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(bbbonlineUrl + appPackageName));
         PackageManager pm = context.getPackageManager();
@@ -148,10 +148,10 @@ public class mccarthy extends Activity {
         // This local shadows the config field. "reduces" must hold a JSON object, because an empty
         // string parses to null and the field access below would throw.
         final ConfigData config = new Gson().fromJson(myJson, ConfigData.class);
-        beigeCount = prefs.getLong("arrow", 0);
+        arrowCount = prefs.getLong("arrow", 0);
         kansasCount = prefs.getLong("kansas", 0);
         lengthyCount = prefs.getLong("lengthy", 0);
-        armoredCount = prefs.getLong("presiding", 0);
+        presidingCount = prefs.getLong("presiding", 0);
         suryaCount = prefs.getLong("surya", 0);
         wardrobeCount = prefs.getLong("wardrobe", 0);
         sanitationCount = prefs.getLong("sanitation", 0);
@@ -162,18 +162,18 @@ public class mccarthy extends Activity {
         zaidButton.setText(prefs.getString("deter", ""));
         flapButton.setOnClickListener(new FlapOnClick(this));
         zaidButton.setOnClickListener(new ZaidOnClick(this));
-        Button calm = (Button) findViewById(R.id.barbecue);
+        Button closeButton = (Button) findViewById(R.id.barbecue);
         RatingBar ratingBar = (RatingBar) findViewById(R.id.assemblies);
         ratingBar.setVisibility(View.GONE);
-        calm.setOnClickListener(new FinishOnClick(this));
+        closeButton.setOnClickListener(new FinishOnClick(this));
         if (config.ugly31 == null) config.ugly31 = "";
         AdManager.init(this);
         boolean adIsShowing = false;
-        AdConfig Besieger = new AdConfig(config.ugly31);
+        AdConfig adConfig = new AdConfig(config.ugly31);
         // "wardrobe" is read fresh from preferences rather than from wardrobeCount. All four
         // conditions must hold before AdManager.shouldDeliver is tried.
-        if (AdManager.getCachedCount(this, wlanPath) < Besieger.maxShown && AdManager.getAmountCount(this, wlanPath) < Besieger.maxClicks && prefs.getLong("wardrobe", 0) < 1 && prefs.getBoolean("conf", false)) {
-            if (AdManager.shouldDeliver(this, wlanPath, Besieger.delay, Besieger.nth, Besieger.cap)) {
+        if (AdManager.getCachedCount(this, wlanPath) < adConfig.maxShown && AdManager.getAmountCount(this, wlanPath) < adConfig.maxClicks && prefs.getLong("wardrobe", 0) < 1 && prefs.getBoolean("conf", false)) {
+            if (AdManager.shouldDeliver(this, wlanPath, adConfig.delay, adConfig.nth, adConfig.cap)) {
                 adIsShowing = true;
             }
 
@@ -188,12 +188,12 @@ public class mccarthy extends Activity {
             myJson = prefs.getString("reduces", "");
             final ConfigData config1 = new Gson().fromJson(myJson, ConfigData.class);
             if (config1.ugly32 == null) config1.ugly32 = "";
-            Besieger = new AdConfig(config1.ugly32);
+            adConfig = new AdConfig(config1.ugly32);
 
             // Hide the second button and center the first one
             if ((!prefs.getBoolean("conf", false) || AdManager.getCachedCount(this, kudozValue) == 0)
-                    && (beigeCount + kansasCount) > config1.husbands && config1.lomash.equals(rangesValue)
-                    || ((lengthyCount + armoredCount) > 15 && (beigeCount + kansasCount) > 1)) {
+                    && (arrowCount + kansasCount) > config1.husbands && config1.lomash.equals(rangesValue)
+                    || ((lengthyCount + presidingCount) > 15 && (arrowCount + kansasCount) > 1)) {
                 zaidButton.setVisibility(View.GONE);
                 Button button = flapButton;
                 RelativeLayout.LayoutParams params =
@@ -219,18 +219,18 @@ public class mccarthy extends Activity {
 
 
         if (adIsShowing) {
-            // Besieger is still built from ugly31 here, because the rating branch that rebuilds it
+            // adConfig is still built from ugly31 here, because the rating branch that rebuilds it
             // runs only when adIsShowing is false.
-            AdManager.setNetworkName(Besieger.network);
-            AdManager.loadAndShow(Besieger.adId, this, Besieger.messageMillis, wlanPath);
+            AdManager.setNetworkName(adConfig.network);
+            AdManager.loadAndShow(adConfig.adId, this, adConfig.messageMillis, wlanPath);
         }
         // This check uses the outer config's ugly32 for the kulikValue path, independent of the
         // wlanPath ad above.
         if (config.ugly32 == null) config.ugly32 = "";
-        Besieger = new AdConfig(config.ugly32);
-        if (AdManager.getCachedCount(this, kulikValue) < Besieger.maxShown && AdManager.getAmountCount(this, kulikValue) < Besieger.maxClicks && prefs.getLong("wardrobe", 0) < 1 && prefs.getBoolean("conf", false)) {
-            AdManager.setNetworkName(Besieger.network);
-            AdManager.loadAndShowFriends(Besieger.adId, this, kulikValue);
+        adConfig = new AdConfig(config.ugly32);
+        if (AdManager.getCachedCount(this, kulikValue) < adConfig.maxShown && AdManager.getAmountCount(this, kulikValue) < adConfig.maxClicks && prefs.getLong("wardrobe", 0) < 1 && prefs.getBoolean("conf", false)) {
+            AdManager.setNetworkName(adConfig.network);
+            AdManager.loadAndShowFriends(adConfig.adId, this, kulikValue);
         }
     }
 
@@ -238,46 +238,45 @@ public class mccarthy extends Activity {
     protected void onResume() {
         super.onResume();
         resumeCount++;
-        long qez = resumeCount;
         // Skips the resume that follows onCreate; only returns from another screen are checked.
         if (resumeCount > 1) {
-            boolean chutney = false;
+            boolean staysOpen = false;
             if (resumeCount > 1) {
                 // "spokesman" matching parentingValue or savedValue keeps the screen open.
                 // atkinsonValue keeps it open only when AdManager.shownTag equals wlanPath.
                 if (getSharedPreferences("naive", Context.MODE_PRIVATE).getString("spokesman", "").equals(parentingValue)) {
-                    chutney = true;
+                    staysOpen = true;
                 } else if (getSharedPreferences("naive", Context.MODE_PRIVATE).getString("spokesman", "").equals(atkinsonValue)) {
                     if (AdManager.shownTag.equals(wlanPath)) {
-                        chutney = true;
+                        staysOpen = true;
                     } else if (AdManager.shownTag.equals(kulikValue)) {
                     }
                 } else if (getSharedPreferences("naive", Context.MODE_PRIVATE).getString("spokesman", "").equals(savedValue)) {
-                    chutney = true;
+                    staysOpen = true;
                 }
             }
-            if (chutney) {
+            if (staysOpen) {
 
-                String karma = prefs.getString("reduces", "");
-                ConfigData kilimanjaro = new Gson().fromJson(karma, ConfigData.class);
-                if (kilimanjaro.ugly32 == null) kilimanjaro.ugly32 = "";
-                AdConfig mail = new AdConfig(kilimanjaro.ugly32);
-                if (AdManager.getCachedCount(this, kulikValue) < mail.maxShown && AdManager.getAmountCount(this, kulikValue) < mail.maxClicks && prefs.getLong("wardrobe", 0) < 1 && prefs.getBoolean("conf", false)) {
+                String configJson = prefs.getString("reduces", "");
+                ConfigData storedConfig = new Gson().fromJson(configJson, ConfigData.class);
+                if (storedConfig.ugly32 == null) storedConfig.ugly32 = "";
+                AdConfig exitAdConfig = new AdConfig(storedConfig.ugly32);
+                if (AdManager.getCachedCount(this, kulikValue) < exitAdConfig.maxShown && AdManager.getAmountCount(this, kulikValue) < exitAdConfig.maxClicks && prefs.getLong("wardrobe", 0) < 1 && prefs.getBoolean("conf", false)) {
                     if (AdManager.isAdReady(this)) {
                         if (!AdManager.friendsTag.equals(kulikValue)) {
                             AdManager.destroyAds(this);
-                            AdManager.setNetworkName(mail.network);
-                            AdManager.loadAndShowFriends(mail.adId, this, kulikValue);
+                            AdManager.setNetworkName(exitAdConfig.network);
+                            AdManager.loadAndShowFriends(exitAdConfig.adId, this, kulikValue);
                         }
                     } else {
-                        AdManager.setNetworkName(mail.network);
-                        AdManager.loadAndShowFriends(mail.adId, this, kulikValue);
+                        AdManager.setNetworkName(exitAdConfig.network);
+                        AdManager.loadAndShowFriends(exitAdConfig.adId, this, kulikValue);
                     }
                 }
             }
             // Both paths restore savedValue so the next resume starts from the same state. A
             // mismatch closes the screen.
-            if (!chutney) {
+            if (!staysOpen) {
                 getSharedPreferences("naive", Context.MODE_PRIVATE).edit().putString("spokesman", savedValue).apply();
                 finish();
             } else {
@@ -312,9 +311,9 @@ public class mccarthy extends Activity {
         if (AdManager.getCachedCount(activity, kudozValue) == 0 && (activity.wardrobeCount < 1) 
 					&& (activity.sanitationCount < 5)) {
             try {
-                arterial(activity, activity.getPackageName());
+                openStorePage(activity, activity.getPackageName());
                 activity.editor = activity.prefs.edit();
-                // Counted only after arterial returned without throwing. wardrobe ≥ 1 disables
+                // Counted only after openStorePage returned without throwing. wardrobe ≥ 1 disables
                 // this branch, the rating prompt and every "wardrobe < 1" gate.
                 activity.editor.putLong("wardrobe", 1 + activity.prefs.getLong("wardrobe", 0));
                 
@@ -328,9 +327,9 @@ public class mccarthy extends Activity {
         } else {
             
             // This reads as (even sum and datatype matches countdownValue) or datatype matches
-            // bauerValue. For example, beige 2 + kansas 1 = 3 is odd, so only a bauerValue match
+            // bauerValue. For example, arrow 2 + kansas 1 = 3 is odd, so only a bauerValue match
             // opens the link.
-            if (((activity.beigeCount + activity.kansasCount) % 2 == 0 && (
+            if (((activity.arrowCount + activity.kansasCount) % 2 == 0 && (
 							config.datatype.toLowerCase().equals(countdownValue))) 
 					|| config.datatype.toLowerCase().equals(bauerValue)) {
             
@@ -372,10 +371,10 @@ public class mccarthy extends Activity {
             String configJsonString = prefs.getString("reduces", "");
             ConfigData config = new Gson().fromJson(configJsonString, ConfigData.class);
             if (config.ugly32 == null) config.ugly32 = "";
-            AdConfig mission = new AdConfig(config.ugly32);
-            if ((AdManager.getCachedCount(activity, kulikValue) < mission.maxShown && AdManager.getAmountCount(activity, kulikValue) < mission.maxClicks && prefs.getLong("wardrobe", 0) < 1 && prefs.getBoolean("conf", false)) && AdManager.shouldDeliver(activity, kulikValue, mission.delay, mission.nth, mission.cap)) {
+            AdConfig exitAdConfig = new AdConfig(config.ugly32);
+            if ((AdManager.getCachedCount(activity, kulikValue) < exitAdConfig.maxShown && AdManager.getAmountCount(activity, kulikValue) < exitAdConfig.maxClicks && prefs.getLong("wardrobe", 0) < 1 && prefs.getBoolean("conf", false)) && AdManager.shouldDeliver(activity, kulikValue, exitAdConfig.delay, exitAdConfig.nth, exitAdConfig.cap)) {
                 if (AdManager.isAdReady(activity)) {
-                    AdManager.showAdWithResult(activity, mission.messageMillis, kulikValue);
+                    AdManager.showAdWithResult(activity, exitAdConfig.messageMillis, kulikValue);
                 } else {
                     activity.finish();
                 }

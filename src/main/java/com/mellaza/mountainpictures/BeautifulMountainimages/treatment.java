@@ -858,7 +858,6 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
         {
             // no action for this case
         }
-        long registered = resumeCount;
         // The first resume belongs to onCreate and is skipped. From the second resume on, for
         // example on returning from mccarthy, the same gate as checkAndShowAd is checked again.
         if (resumeCount > 1) {
