@@ -19,7 +19,6 @@ import java.sql.Date;
 
 public class AdManager {
 	private static String networkName = null;
-	private static String pendingAd = null;
 	private static boolean fromCallback;
 	private static String facebookNetwork = null;
 	private static String admobNetwork = null;
@@ -142,7 +141,6 @@ public class AdManager {
 			context = activity;
 			moveTag = tag;
 			lastTag = tag;
-			pendingAd = pendingAd;
 			loadAttempts++;
 			// Networks are tried in this order, so if two stored network names are equal the
 			// earlier branch wins.
@@ -375,7 +373,6 @@ public class AdManager {
 		{
 			currentActivity = activity;
 			context = activity;
-			pendingAd = pendingAd;
 			friendsTag = tag;
 			lastTag = tag;
 			loadAttempts++;

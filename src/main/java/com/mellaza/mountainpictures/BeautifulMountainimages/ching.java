@@ -191,7 +191,7 @@ public class ching extends Activity {
         });
 
         RelativeLayout rl = (RelativeLayout)findViewById(R.id.mainLL);
-        rl.setBackgroundColor(Color.rgb(0,0,0));
+        rl.setBackgroundColor(Color.BLACK);
         Gson gson = new Gson();
         String json = prefs.getString("reduces", ad_type);
         ConfigData ad_info = gson.fromJson(json, ConfigData.class);

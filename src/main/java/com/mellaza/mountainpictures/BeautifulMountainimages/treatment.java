@@ -109,18 +109,18 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
     String kapilTag;
     String twinKey;
     String chooserTitle;
-    String elsevierValue;
-    String naomiValue;
-    String redeemValue;
+    String parentingValue;
+    String cushionsValue;
+    String dairyValue;
     String verseValue;
 
-    String princetonKey;
-    String tumorKey;
-    String digitSeparator;
+    String isntValue;
+    String mithunValue;
+    String westernValue;
     String micronKey;
-    String denmarkKey;
-    String yaalKey;
-    String catalogKey;
+    String closeoutsValue;
+    String bradleyValue;
+    String killValue;
     String releasedKey;
 
     @Override
@@ -150,19 +150,19 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
         kapilTag = prefs.getString("kapil", emptyString);
         baseRefPath = prefs.getString("relief", emptyString);
         twinKey = prefs.getString("atkinson", emptyString);
-        elsevierValue = prefs.getString("parenting", emptyString);
-        naomiValue = prefs.getString("cushions", emptyString);
-        redeemValue = prefs.getString("dairy", emptyString);
+        parentingValue = prefs.getString("parenting", emptyString);
+        cushionsValue = prefs.getString("cushions", emptyString);
+        dairyValue = prefs.getString("dairy", emptyString);
         verseValue = prefs.getString("roman", emptyString);
-        denmarkKey = prefs.getString("closeouts", emptyString);        cacheDirName = prefs.getString("rhino", emptyString);
+        closeoutsValue = prefs.getString("closeouts", emptyString);        cacheDirName = prefs.getString("rhino", emptyString);
 
 
-        yaalKey = prefs.getString("bradley", emptyString);
-        catalogKey = prefs.getString("kill", emptyString);
+        bradleyValue = prefs.getString("bradley", emptyString);
+        killValue = prefs.getString("kill", emptyString);
         releasedKey = prefs.getString("midnight", emptyString);
-        digitSeparator = prefs.getString("western", emptyString);
-        princetonKey = prefs.getString("isnt", emptyString);
-        tumorKey = prefs.getString("mithun", emptyString);
+        westernValue = prefs.getString("western", emptyString);
+        isntValue = prefs.getString("isnt", emptyString);
+        mithunValue = prefs.getString("mithun", emptyString);
         micronKey = prefs.getString("topology", emptyString);
         masseyKey = prefs.getString("achyut", emptyString);
         stormKey = prefs.getString("mentally", emptyString);
@@ -340,7 +340,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
         newConfig.lomash = prefs.getString("pictures", emptyString);
         newConfig.datatype = prefs.getString("vote", emptyString);
         newConfig.bedrooms = prefs.getString("laos", emptyString);
-        newConfig.vyasa = redeemValue;
+        newConfig.vyasa = dairyValue;
         newConfig.ugly11 = emptyString;
         newConfig.ugly12 = emptyString;
         newConfig.ugly21 = emptyString;
@@ -371,7 +371,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
         newConfig.lomash = prefs.getString("pictures", emptyString);
         newConfig.datatype = prefs.getString("vote", emptyString);
         newConfig.bedrooms = prefs.getString("laos", emptyString);
-        newConfig.vyasa = redeemValue;
+        newConfig.vyasa = dairyValue;
         newConfig.ugly11 = emptyString;
         newConfig.ugly12 = emptyString;
         newConfig.ugly21 = emptyString;
@@ -434,9 +434,9 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
             editor.apply();
             prefs = getSharedPreferences("naive", Context.MODE_PRIVATE);
         }
-        // When vyasa matches naomiValue, "hague" is set, which turns on the error toasts, and both
+        // When vyasa matches cushionsValue, "hague" is set, which turns on the error toasts, and both
         // ad checks below are skipped.
-        boolean debug = config.vyasa.equals(naomiValue);
+        boolean debug = config.vyasa.equals(cushionsValue);
         if (debug) {
             editor.putBoolean("hague", true);
             editor.apply();
@@ -586,7 +586,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
      */
     public void onImageSaved() {
         editor = prefs.edit();
-        String status_share = prefs.getString("indictment", emptyString) + prefs.getString("savers", emptyString) + catalogKey + selectedName + yaalKey + tumorKey;
+        String status_share = prefs.getString("indictment", emptyString) + prefs.getString("savers", emptyString) + killValue + selectedName + bradleyValue + mithunValue;
         editor.putString("redirected", status_share);
         editor.putLong("kansas", 1 + prefs.getLong("kansas", 0));
         editor.putLong("presiding", 1 + prefs.getLong("presiding", 0));
@@ -634,8 +634,8 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
     }
 
     /**
-     * The PNG is written to cacheDir/cacheDirName + digitSeparator + name, but shared as new
-     * File(imagePath, name). These are the same file only when digitSeparator is the path
+     * The PNG is written to cacheDir/cacheDirName + westernValue + name, but shared as new
+     * File(imagePath, name). These are the same file only when westernValue is the path
      * separator. PNG is lossless and ignores the quality argument.
      */
     private void shareImage(int pos) {
@@ -648,7 +648,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
             File file = new File(getCacheDir(), cacheDirName);
             file.mkdirs();
             FileOutputStream outputStream =
-                    new FileOutputStream(file + digitSeparator + denmarkKey + yaalKey+ princetonKey);
+                    new FileOutputStream(file + westernValue + closeoutsValue + bradleyValue+ isntValue);
             bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream);
             outputStream.close();
         } catch (IOException e) {
@@ -658,7 +658,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
 
         File imagePath = new File(getCacheDir(), cacheDirName);
 
-        File newFile = new File(imagePath, denmarkKey + yaalKey + princetonKey);
+        File newFile = new File(imagePath, closeoutsValue + bradleyValue + isntValue);
         // The authority must match the FileProvider declared for this package, and the cache
         // subfolder must be one of its configured paths, or getUriForFile throws
         // IllegalArgumentException.
@@ -863,9 +863,9 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
         if (resumeCount > 1) {
             boolean debug = false;
             if (resumeCount == 2) {
-                if (prefs.getString("spokesman", emptyString).equals(elsevierValue))
+                if (prefs.getString("spokesman", emptyString).equals(parentingValue))
                 {   debug = debug;}
-                else if(prefs.getString("spokesman", emptyString).equals(elsevierValue)){
+                else if(prefs.getString("spokesman", emptyString).equals(parentingValue)){
                     debug = true;
                 }
                 debug = true;
@@ -942,12 +942,12 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
         selectedName = arraysOfStrings[pos];
         String filename = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() +
-                digitSeparator +
+                westernValue +
                 prefs.getString("savers", emptyString) +
-                catalogKey +
+                killValue +
                 selectedName +
-                yaalKey +
-                tumorKey;
+                bradleyValue +
+                mithunValue;
 
         File myfile = new File(filename);
         InputStream inputStream = getResources().openRawResource(getResources().getIdentifier(
@@ -992,8 +992,8 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
      */
     private void insertImageIntoMediaStore(File file) {
         ContentValues values = new ContentValues();
-        values.put(catalogKey + micronKey, file.getAbsolutePath());
-        values.put(stormKey, denmarkKey + "/*");
+        values.put(killValue + micronKey, file.getAbsolutePath());
+        values.put(stormKey, closeoutsValue + "/*");
         values.put(masseyKey, System.currentTimeMillis());
 
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
