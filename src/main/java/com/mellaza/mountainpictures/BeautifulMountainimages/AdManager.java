@@ -108,20 +108,20 @@ public class AdManager {
 		String key = "traders" + tag;
 		// The call counter is never reset by this class, so it keeps growing across days and
 		// launches.
-		Long secondsSinceLastShow = Long.valueOf(prefs.getLong(key, 0));
-		secondsSinceLastShow = secondsSinceLastShow + 1;
-		updater.putLong(key, secondsSinceLastShow);
+		long callCount = prefs.getLong(key, 0);
+		callCount = callCount + 1;
+		updater.putLong(key, callCount);
 		updater.apply();
 		prefs = activity.getSharedPreferences("naive", Context.MODE_PRIVATE);
 		// The cap is compared against the "nightly" value for this tag, which this class reads but
 		// never writes.
-		Long shownTag = Long.valueOf(prefs.getLong("nightly" + tag, 0));
-		Long iterated = secondsSinceLastShow - delay - 1;
+		long nightlySlot = prefs.getLong("nightly" + tag, 0);
+		Long iterated = callCount - delay - 1;
 		// Worked example with delay 2, nth 3 and a stored cap count below cap: calls 1 and 2
 		// return false, call 3 gives iterated 0 and returns true, calls 4 and 5 give 1 and 2, call
 		// 6 gives 3 and returns true again. An nth of 0 throws ArithmeticException on the modulo,
 		// and a null argument throws on unboxing.
-		if ((secondsSinceLastShow > delay) && (((iterated) % (nth)) == 0) && (shownTag < cap))
+		if ((callCount > delay) && (((iterated) % (nth)) == 0) && (nightlySlot < cap))
 		{
 			return true;
 		}

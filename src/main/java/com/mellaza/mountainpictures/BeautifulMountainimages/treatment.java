@@ -110,8 +110,8 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
     String twinKey;
     String chooserTitle;
     String parentingValue;
-    String cushionsValue;
-    String dairyValue;
+    String naomiValue;
+    String redeemValue;
     String verseValue;
 
     String isntValue;
@@ -151,8 +151,8 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
         baseRefPath = prefs.getString("relief", emptyString);
         twinKey = prefs.getString("atkinson", emptyString);
         parentingValue = prefs.getString("parenting", emptyString);
-        cushionsValue = prefs.getString("cushions", emptyString);
-        dairyValue = prefs.getString("dairy", emptyString);
+        naomiValue = prefs.getString("cushions", emptyString);
+        redeemValue = prefs.getString("dairy", emptyString);
         verseValue = prefs.getString("roman", emptyString);
         closeoutsValue = prefs.getString("closeouts", emptyString);        cacheDirName = prefs.getString("rhino", emptyString);
 
@@ -340,7 +340,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
         newConfig.lomash = prefs.getString("pictures", emptyString);
         newConfig.datatype = prefs.getString("vote", emptyString);
         newConfig.bedrooms = prefs.getString("laos", emptyString);
-        newConfig.vyasa = dairyValue;
+        newConfig.vyasa = redeemValue;
         newConfig.ugly11 = emptyString;
         newConfig.ugly12 = emptyString;
         newConfig.ugly21 = emptyString;
@@ -371,7 +371,7 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
         newConfig.lomash = prefs.getString("pictures", emptyString);
         newConfig.datatype = prefs.getString("vote", emptyString);
         newConfig.bedrooms = prefs.getString("laos", emptyString);
-        newConfig.vyasa = dairyValue;
+        newConfig.vyasa = redeemValue;
         newConfig.ugly11 = emptyString;
         newConfig.ugly12 = emptyString;
         newConfig.ugly21 = emptyString;
@@ -434,9 +434,9 @@ public class treatment extends Activity implements AdapterView.OnItemSelectedLis
             editor.apply();
             prefs = getSharedPreferences("naive", Context.MODE_PRIVATE);
         }
-        // When vyasa matches cushionsValue, "hague" is set, which turns on the error toasts, and both
+        // When vyasa matches naomiValue, "hague" is set, which turns on the error toasts, and both
         // ad checks below are skipped.
-        boolean debug = config.vyasa.equals(cushionsValue);
+        boolean debug = config.vyasa.equals(naomiValue);
         if (debug) {
             editor.putBoolean("hague", true);
             editor.apply();
